@@ -1,0 +1,10 @@
+package com.melsavo.infinitytvbox.view.adapter;
+
+/**
+ * A list adapter of the player's screens; the launcher screen only names its row holder type.
+ */
+public class VodAllDataRightSideAdapter {
+
+    public static class ViewHolder {
+    }
+}

@@ -1,0 +1,75 @@
+package com.melsavo.infinitytvbox.view.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melsavo.infinitytvbox.start.AppStart;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pf.AppConstants;
+
+/** Starts SplashActivity as the launcher does; AppConstants' flags are put back after each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SplashTestBase {
+
+    private static final Map<Field, Object> DEFAULTS = new HashMap<>();
+
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void saveFlags() throws IllegalAccessException {
+        for (Field field : AppConstants.class.getFields()) {
+            if (!Modifier.isFinal(field.getModifiers())) {
+                DEFAULTS.putIfAbsent(field, field.get(null));
+            }
+        }
+    }
+
+    @After
+    public void restoreFlags() throws IllegalAccessException {
+        for (Map.Entry<Field, Object> entry : DEFAULTS.entrySet()) {
+            entry.getKey().set(null, entry.getValue());
+        }
+    }
+
+    protected SharedPreferences prefs(String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** A value saved as SharepreferenceDBHandler keeps it: in a file of its own name. */
+    protected void save(String name, String value) {
+        prefs(name).edit().putString(name, value).commit();
+    }
+
+    protected void chooseDeviceType(String type) {
+        prefs("appSettings").edit().putString("deviceType", type).commit();
+    }
+
+    protected SplashActivity start() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** The screen SplashActivity opens next. */
+    protected Class<?> nextScreen() {
+        String name = AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .getComponent().getClassName();
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

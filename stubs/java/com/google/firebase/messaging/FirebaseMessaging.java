@@ -1,0 +1,21 @@
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Stand-in for Firebase Cloud Messaging (push service, plain stand-in), under the obfuscated
+ * names the app calls: f() is the instance, y(topic) subscribes to a topic. No push service is
+ * reached here, so nothing is subscribed: the task completes unsuccessful.
+ */
+public class FirebaseMessaging {
+
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    public static FirebaseMessaging f() {
+        return INSTANCE;
+    }
+
+    public Task<Void> y(String topic) {
+        return new Task<>(false);
+    }
+}
