@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.melsavo.infinitytvbox.server.StandInServer;
 import com.melsavo.infinitytvbox.view.activity.SplashActivity;
+
+import java.io.IOException;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -19,14 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher's part, under Robolectric (the app's host here): it opens SplashActivity as the
- * launcher does, lets the splash run, and prints the screen started next and any toast.
+ * launcher does, lets the splash run, and prints the screen started next and any toast. The
+ * stand-in servers run beside it, as the app's servers and the internet would.
  * Run: mvn -B -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws IOException {
+        StandInServer server = StandInServer.start();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -35,6 +40,7 @@ public class AppStart {
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
+        server.stop();
     }
 
     /** Runs the main thread, as time passes, until what is asked for is there (20 s at most). */

@@ -1,0 +1,205 @@
+package com.melsavo.infinitytvbox.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import pf.AppConstants;
+
+/**
+ * Stand-in for the servers the app talks to, which can't be had here: the Xtream-style portal
+ * (player_api.php), the panel (DNS list), and the internet check (www.google.com, reached through
+ * a small proxy of its own, set as the JVM's HTTP proxy). It runs on the JDK's com.sun.net.httpserver in the same
+ * JVM as the tests and the start, on a free loopback port, and answers each request from the
+ * request and the data files in stubs/server/data. No account in the data is Active: only
+ * activate(username) makes one so.
+ */
+public class StandInServer {
+
+    private static final Path DATA = Path.of("stubs/server/data");
+
+    private final HttpServer server;
+    private final ServerSocket proxy;
+    private final JsonObject panel = read("panel.json");
+    private final JsonObject accounts = read("accounts.json");
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (Exception e) {
+                send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread proxyThread = new Thread(this::answerProxy, "stand-in-proxy");
+        proxyThread.setDaemon(true);
+        proxyThread.start();
+    }
+
+    /** The internet, as far as the app sees it: www.google.com answers 200; no other host is reached. */
+    private void answerProxy() {
+        while (!proxy.isClosed()) {
+            try (Socket socket = proxy.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                boolean google = false;
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    google |= line.equalsIgnoreCase("Host: www.google.com");
+                }
+                socket.getOutputStream().write(((google ? "HTTP/1.1 200 OK" : "HTTP/1.1 502 Bad Gateway")
+                        + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            } catch (IOException e) {
+                // the proxy was closed, or a client went away
+            }
+        }
+    }
+
+    /** Starts the server and points the app at it: the panel's address, and the JVM's HTTP proxy. */
+    public static StandInServer start() throws IOException {
+        StandInServer standIn = new StandInServer();
+        AppConstants.PANEL_URL = standIn.base() + "panel/";
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(standIn.proxy.getLocalPort()));
+        return standIn;
+    }
+
+    public void stop() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Makes the account Active, as a renewal on the portal would. */
+    public void activate(String username) {
+        account(username).addProperty("status", "Active");
+    }
+
+    private static JsonObject read(String name) {
+        try (Reader reader = Files.newBufferedReader(DATA.resolve(name))) {
+            return new Gson().fromJson(reader, JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject account(String username) {
+        for (JsonElement account : accounts.getAsJsonArray("accounts")) {
+            if (account.getAsJsonObject().get("username").getAsString().equals(username)) {
+                return account.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        Map<String, String> params = params(exchange);
+        String path = exchange.getRequestURI().getPath();
+        if (path.equals("/player_api.php")) {
+            json(exchange, playerApi(params, host));
+        } else if (path.equals("/panel/dns")) {
+            json(exchange, dnsList(params, host));
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    /** The portal: the account and its server, or auth 0 for a wrong username or password. */
+    private JsonObject playerApi(Map<String, String> params, String host) {
+        JsonObject answer = new JsonObject();
+        JsonObject account = account(params.getOrDefault("username", ""));
+        JsonObject userInfo = new JsonObject();
+        if (account == null || !account.get("password").getAsString().equals(params.get("password"))) {
+            userInfo.addProperty("auth", 0);
+            answer.add("user_info", userInfo);
+            return answer;
+        }
+        userInfo = account.deepCopy();
+        userInfo.addProperty("auth", 1);
+        JsonObject serverInfo = accounts.getAsJsonObject("server").deepCopy();
+        serverInfo.addProperty("url", host.substring(0, host.lastIndexOf(':')));
+        serverInfo.addProperty("port", host.substring(host.lastIndexOf(':') + 1));
+        answer.add("user_info", userInfo);
+        answer.add("server_info", serverInfo);
+        return answer;
+    }
+
+    /** The panel's DNS list for the request's API key, with the hash the request carried. */
+    private JsonObject dnsList(Map<String, String> params, String host) {
+        JsonObject app = panel.getAsJsonObject(params.getOrDefault("api_key", ""));
+        JsonObject answer = new JsonObject();
+        JsonArray dns = new JsonArray();
+        answer.addProperty("status", app == null ? "error" : app.get("status").getAsString());
+        if (app != null) {
+            for (JsonElement entry : app.getAsJsonArray("dns")) {
+                dns.add(entry.getAsString().replace("{base}", "http://" + host + "/"));
+            }
+        }
+        answer.add("dns", dns);
+        answer.addProperty("hash", params.getOrDefault("hash", ""));
+        return answer;
+    }
+
+    /** The query's and the form body's fields. */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String text : new String[]{query, body}) {
+            if (text == null || text.isEmpty()) {
+                continue;
+            }
+            for (String pair : text.split("&")) {
+                String[] parts = pair.split("=", 2);
+                params.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8),
+                        parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return params;
+    }
+
+    private static void json(HttpExchange exchange, JsonObject answer) throws IOException {
+        send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        boolean empty = body.length == 0 || exchange.getRequestMethod().equals("HEAD");
+        exchange.sendResponseHeaders(code, empty ? -1 : body.length);
+        if (!empty) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+}
