@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -18,16 +19,20 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import pf.AppConstants;
 
 /**
  * Stand-in for the servers the app talks to, which can't be had here: the Xtream-style portal
- * (player_api.php), the panel (DNS list), and the internet check (www.google.com, reached through
+ * (player_api.php), the panel (DNS list, device validation with its VPN settings, and the VPN
+ * certificates' zip), and the internet check (www.google.com, reached through
  * a small proxy of its own, set as the JVM's HTTP proxy). It runs on the JDK's com.sun.net.httpserver in the same
  * JVM as the tests and the start, on a free loopback port, and answers each request from the
  * request and the data files in stubs/server/data. No account in the data is Active: only
@@ -128,6 +133,10 @@ public class StandInServer {
             json(exchange, playerApi(params, host));
         } else if (path.equals("/panel/dns")) {
             json(exchange, dnsList(params, host));
+        } else if (path.equals("/panel/validate")) {
+            json(exchange, validateDevice(params, host));
+        } else if (path.equals("/panel/certificates.zip")) {
+            send(exchange, 200, "application/zip", certificates());
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }
@@ -167,6 +176,34 @@ public class StandInServer {
         answer.add("dns", dns);
         answer.addProperty("hash", params.getOrDefault("hash", ""));
         return answer;
+    }
+
+    /** Device validation: the VPN settings of the request's API key. */
+    private JsonObject validateDevice(Map<String, String> params, String host) {
+        JsonObject app = panel.getAsJsonObject(params.getOrDefault("api_key", ""));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", app == null ? "error" : "success");
+        if (app != null) {
+            answer.addProperty("vpnstatus", app.get("vpnstatus").getAsString());
+            answer.addProperty("link", app.get("link").getAsString().replace("{base}", "http://" + host + "/"));
+            if (app.has("access")) {
+                answer.add("access", app.get("access"));
+            }
+        }
+        return answer;
+    }
+
+    /** The .ovpn files of data/vpn, zipped. */
+    private static byte[] certificates() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes); DirectoryStream<Path> files = Files.newDirectoryStream(DATA.resolve("vpn"), "*.ovpn")) {
+            for (Path file : files) {
+                zip.putNextEntry(new ZipEntry(file.getFileName().toString()));
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /** The query's and the form body's fields. */

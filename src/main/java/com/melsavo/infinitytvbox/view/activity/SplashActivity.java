@@ -704,11 +704,11 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
             String vpnPosition = SharepreferenceDBHandler.getAutoConnectVpnPosition(this);
             position = Integer.parseInt(vpnPosition);
             if (vpnProfiles.get(position).getAuthRequired().equals("1")) {
-                if (vpnProfiles.get(videoPosition).getUsername().equals("") || vpnProfiles.get(videoPosition).getPassword().equals("")) {
+                if (vpnProfiles.get(position).getUsername().equals("") || vpnProfiles.get(position).getPassword().equals("")) {
                     return;
                 }
                 Intent intent = new Intent(context, LaunchVPN.class);
-                intent.putExtra("vpnProfile", vpnProfiles.get(videoPosition));
+                intent.putExtra("vpnProfile", vpnProfiles.get(position));
                 intent.setAction("splash");
                 startActivity(intent);
             } else {

@@ -3,6 +3,7 @@ package com.melsavo.infinitytvbox.view.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.melsavo.infinitytvbox.start.AppStart;
@@ -62,12 +63,15 @@ public abstract class SplashTestBase {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
+    /** The Intent of the screen SplashActivity opens next. */
+    protected Intent next() {
+        return AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** The screen SplashActivity opens next. */
     protected Class<?> nextScreen() {
-        String name = AppStart.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-                .getComponent().getClassName();
         try {
-            return Class.forName(name);
+            return Class.forName(next().getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
