@@ -32,7 +32,7 @@ import pf.AppConstants;
 /**
  * Stand-in for the servers the app talks to, which can't be had here: the Xtream-style portal
  * (player_api.php), the panel (DNS list, device validation with its VPN settings, and the VPN
- * certificates' zip), and the internet check (www.google.com, reached through
+ * certificates' zip), playlist files (data/playlists), and the internet check (www.google.com, reached through
  * a small proxy of its own, set as the JVM's HTTP proxy). It runs on the JDK's com.sun.net.httpserver in the same
  * JVM as the tests and the start, on a free loopback port, and answers each request from the
  * request and the data files in stubs/server/data. No account in the data is Active: only
@@ -137,6 +137,10 @@ public class StandInServer {
             json(exchange, validateDevice(params, host));
         } else if (path.equals("/panel/certificates.zip")) {
             send(exchange, 200, "application/zip", certificates());
+        } else if (path.startsWith("/playlists/") && Files.isRegularFile(DATA.resolve(path.substring(1)))) {
+            // a GET has the playlist; the reachability check's POST only learns that it is there
+            boolean get = exchange.getRequestMethod().equals("GET");
+            send(exchange, 200, "audio/x-mpegurl", get ? Files.readAllBytes(DATA.resolve(path.substring(1))) : new byte[0]);
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }
