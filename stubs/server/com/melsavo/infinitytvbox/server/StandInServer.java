@@ -23,7 +23,11 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,7 +35,7 @@ import pf.AppConstants;
 
 /**
  * Stand-in for the servers the app talks to, which can't be had here: the Xtream-style portal
- * (player_api.php), the panel (DNS list, device validation with its VPN settings, and the VPN
+ * (player_api.php), the OneStream API (play/b2c/v1), the Stalker portal (portal.php), the panel (DNS list, device validation with its VPN settings, and the VPN
  * certificates' zip), playlist files (data/playlists), and the internet check (www.google.com, reached through
  * a small proxy of its own, set as the JVM's HTTP proxy). It runs on the JDK's com.sun.net.httpserver in the same
  * JVM as the tests and the start, on a free loopback port, and answers each request from the
@@ -46,6 +50,9 @@ public class StandInServer {
     private final ServerSocket proxy;
     private final JsonObject panel = read("panel.json");
     private final JsonObject accounts = read("accounts.json");
+    private final JsonObject stalker = read("stalker.json");
+    /** The tokens handed out: OneStream's to a username, the Stalker portal's to a device's MAC. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -131,6 +138,12 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/player_api.php")) {
             json(exchange, playerApi(params, host));
+        } else if (path.equals("/play/b2c/v1/auth")) {
+            json(exchange, oneStreamAuth(params));
+        } else if (path.equals("/play/b2c/v1/user-info")) {
+            json(exchange, oneStreamUserInfo(params));
+        } else if (path.equals("/portal.php")) {
+            stalkerPortal(exchange, params);
         } else if (path.equals("/panel/dns")) {
             json(exchange, dnsList(params, host));
         } else if (path.equals("/panel/validate")) {
@@ -164,6 +177,75 @@ public class StandInServer {
         answer.add("user_info", userInfo);
         answer.add("server_info", serverInfo);
         return answer;
+    }
+
+    /** OneStream's sign-in: a fresh token for a right username and password, "" otherwise. */
+    private JsonObject oneStreamAuth(Map<String, String> params) {
+        JsonObject account = account(params.getOrDefault("username", ""));
+        String token = "";
+        if (account != null && account.get("password").getAsString().equals(params.get("password"))) {
+            token = UUID.randomUUID().toString();
+            tokens.put(token, account.get("username").getAsString());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("auth_token", token);
+        return answer;
+    }
+
+    /** OneStream's account details for the account the token belongs to; auth 0 for any other token. */
+    private JsonObject oneStreamUserInfo(Map<String, String> params) {
+        JsonObject account = account(tokens.getOrDefault(params.getOrDefault("token", ""), ""));
+        JsonObject userInfo = new JsonObject();
+        JsonObject answer = new JsonObject();
+        userInfo.addProperty("auth", account == null ? 0 : 1);
+        if (account != null) {
+            for (String field : new String[]{"status", "username", "message", "created_at", "max_connections"}) {
+                userInfo.add(field, account.get(field));
+            }
+            userInfo.add("expire_at", account.get("exp_date"));
+            userInfo.add("active_connections", account.get("active_cons"));
+            userInfo.add("allowed_output_formats", account.get("allowed_output_formats"));
+            JsonObject serverInfo = new JsonObject();
+            serverInfo.addProperty("time_now", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            answer.add("server_info", serverInfo);
+        }
+        answer.add("user_info", userInfo);
+        return answer;
+    }
+
+    /**
+     * The Stalker portal: handshake gives a fresh token to a device of the data (the MAC cookie),
+     * none to another; get_profile gives that device's profile, only with its token.
+     */
+    private void stalkerPortal(HttpExchange exchange, Map<String, String> params) throws IOException {
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        String mac = cookie.startsWith("mac=") ? cookie.substring(4) : "";
+        JsonObject device = null;
+        for (JsonElement entry : stalker.getAsJsonArray("devices")) {
+            if (entry.getAsJsonObject().get("mac").getAsString().equalsIgnoreCase(mac)) {
+                device = entry.getAsJsonObject();
+            }
+        }
+        JsonObject js = new JsonObject();
+        if ("handshake".equals(params.get("action"))) {
+            if (device != null) {
+                String token = UUID.randomUUID().toString();
+                tokens.put(token, mac);
+                js.addProperty("token", token);
+            }
+        } else {
+            String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (device == null || !mac.equals(tokens.get(authorization.replace("Bearer ", "")))) {
+                send(exchange, 401, "text/plain", new byte[0]);
+                return;
+            }
+            for (String field : new String[]{"id", "name", "timezone"}) {
+                js.add(field, device.get(field));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("js", js);
+        json(exchange, answer);
     }
 
     /** The panel's DNS list for the request's API key, with the hash the request carried. */

@@ -1663,6 +1663,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
         if (!activeServerUrl.endsWith("/")) {
             activeServerUrl = activeServerUrl + "/";
         }
+        authenticateOneStream(activeServerUrl);
     }
 
     public final void checkConnectivityThenLogin() {
