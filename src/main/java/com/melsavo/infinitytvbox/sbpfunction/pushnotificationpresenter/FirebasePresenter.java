@@ -19,11 +19,9 @@ import td.ApiResponse;
  */
 public class FirebasePresenter {
 
-    private final Context context;
     private final FirebaseInterface callbacks;
 
     public FirebasePresenter(Context context, FirebaseInterface callbacks) {
-        this.context = context;
         this.callbacks = callbacks;
     }
 
