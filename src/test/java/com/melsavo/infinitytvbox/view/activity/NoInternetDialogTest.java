@@ -26,9 +26,7 @@ public class NoInternetDialogTest extends SplashTestBase {
         // the internet check goes through a proxy that nothing answers: the device is offline
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "9");
-        chooseDeviceType("mobile");
-        save("apiType", "xtream_api");
-        prefs("loginPrefs").edit().putString("username", "anna").putString("password", "secret").commit();
+        saveLogin();
         splash = start();
     }
 

@@ -24,9 +24,7 @@ public class SavedLoginTest extends SplashTestBase {
     @Before
     public void savedLogin() throws IOException {
         server = StandInServer.start();
-        chooseDeviceType("mobile");
-        save("apiType", "xtream_api");
-        prefs("loginPrefs").edit().putString("username", "anna").putString("password", "secret").commit();
+        saveLogin();
     }
 
     @After

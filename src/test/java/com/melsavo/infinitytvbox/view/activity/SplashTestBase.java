@@ -59,6 +59,13 @@ public abstract class SplashTestBase {
         prefs("appSettings").edit().putString("deviceType", type).commit();
     }
 
+    /** A saved Xtream login of the account "anna", on a device whose type was chosen. */
+    protected void saveLogin() {
+        chooseDeviceType("mobile");
+        save("apiType", "xtream_api");
+        prefs("loginPrefs").edit().putString("username", "anna").putString("password", "secret").commit();
+    }
+
     protected SplashActivity start() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }

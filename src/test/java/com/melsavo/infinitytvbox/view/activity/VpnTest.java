@@ -36,9 +36,7 @@ public class VpnTest extends SplashTestBase {
     public void savedLoginWithVpnOn() throws IOException {
         server = StandInServer.start();
         store = new VpnProfileStore(context);
-        chooseDeviceType("mobile");
-        save("apiType", "xtream_api");
-        prefs("loginPrefs").edit().putString("username", "anna").putString("password", "secret").commit();
+        saveLogin();
         prefs("vpnStatus").edit().putBoolean("vpnStatus", true).commit();
     }
 
