@@ -248,6 +248,11 @@ public class StandInServer {
         json(exchange, answer);
     }
 
+    /** The data's address, with {base} standing for this server as the request reached it. */
+    private static String withBase(String address, String host) {
+        return address.replace("{base}", "http://" + host + "/");
+    }
+
     /** The panel's DNS list for the request's API key, with the hash the request carried. */
     private JsonObject dnsList(Map<String, String> params, String host) {
         JsonObject app = panel.getAsJsonObject(params.getOrDefault("api_key", ""));
@@ -256,7 +261,7 @@ public class StandInServer {
         answer.addProperty("status", app == null ? "error" : app.get("status").getAsString());
         if (app != null) {
             for (JsonElement entry : app.getAsJsonArray("dns")) {
-                dns.add(entry.getAsString().replace("{base}", "http://" + host + "/"));
+                dns.add(withBase(entry.getAsString(), host));
             }
         }
         answer.add("dns", dns);
@@ -271,7 +276,7 @@ public class StandInServer {
         answer.addProperty("result", app == null ? "error" : "success");
         if (app != null) {
             answer.addProperty("vpnstatus", app.get("vpnstatus").getAsString());
-            answer.addProperty("link", app.get("link").getAsString().replace("{base}", "http://" + host + "/"));
+            answer.addProperty("link", withBase(app.get("link").getAsString(), host));
             if (app.has("access")) {
                 answer.add("access", app.get("access"));
             }
