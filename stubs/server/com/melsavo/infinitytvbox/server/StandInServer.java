@@ -179,15 +179,19 @@ public class StandInServer {
         return answer;
     }
 
-    /** OneStream's sign-in: a fresh token for a right username and password, "" otherwise. */
+    /** OneStream's sign-in: a fresh token for a right username and password, "" for a wrong password, none for an unknown user. */
     private JsonObject oneStreamAuth(Map<String, String> params) {
         JsonObject account = account(params.getOrDefault("username", ""));
+        JsonObject answer = new JsonObject();
+        if (account == null) {
+            answer.addProperty("message", "user not found");
+            return answer;
+        }
         String token = "";
-        if (account != null && account.get("password").getAsString().equals(params.get("password"))) {
+        if (account.get("password").getAsString().equals(params.get("password"))) {
             token = UUID.randomUUID().toString();
             tokens.put(token, account.get("username").getAsString());
         }
-        JsonObject answer = new JsonObject();
         answer.addProperty("auth_token", token);
         return answer;
     }
@@ -253,16 +257,18 @@ public class StandInServer {
         return address.replace("{base}", "http://" + host + "/");
     }
 
-    /** The panel's DNS list for the request's API key, with the hash the request carried. */
+    /** The panel's DNS list for the request's API key, with the hash the request carried; only a message for an unknown key. */
     private JsonObject dnsList(Map<String, String> params, String host) {
         JsonObject app = panel.getAsJsonObject(params.getOrDefault("api_key", ""));
         JsonObject answer = new JsonObject();
+        if (app == null) {
+            answer.addProperty("message", "unknown api key");
+            return answer;
+        }
         JsonArray dns = new JsonArray();
-        answer.addProperty("status", app == null ? "error" : app.get("status").getAsString());
-        if (app != null) {
-            for (JsonElement entry : app.getAsJsonArray("dns")) {
-                dns.add(withBase(entry.getAsString(), host));
-            }
+        answer.addProperty("status", app.get("status").getAsString());
+        for (JsonElement entry : app.getAsJsonArray("dns")) {
+            dns.add(withBase(entry.getAsString(), host));
         }
         answer.add("dns", dns);
         answer.addProperty("hash", params.getOrDefault("hash", ""));

@@ -458,7 +458,9 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                         fetchUserInfo(url);
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    startActivity(new Intent(context, MultiUserActivity.class));
+                    finish();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error_connection), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -600,7 +602,10 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                                     return;
                                 }
                                 startActivity(intent);
+                            } else {
+                                startActivity(new Intent(getApplicationContext(), ImportOneStreamActivity.class));
                             }
+                            finish();
                         } else {
                             Intent intent = new Intent(context, MultiUserActivity.class);
                             startActivity(intent);
@@ -1165,20 +1170,20 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = new Intent(this, NewDashboardActivity.class);
+                        Intent intent = new Intent(this, LoginActivity.class);
                         startActivity(intent);
                         finish();
                         Toast.makeText(this, getResources().getString(R.string.invalid_status) +
                                 userStatus, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Intent intent = new Intent(this, NewDashboardActivity.class);
+                    Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                     finish();
                     Toast.makeText(this, getResources().getString(R.string.invalid_details), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Intent intent = new Intent(this, NewDashboardActivity.class);
+                Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 finish();
                 onInvalidResponse(getResources().getString(R.string.invalid_server_response));
@@ -1591,6 +1596,8 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
             openLoginScreen();
         } catch (Exception e) {
             MyApplication.log("exception add dns" + e.getMessage());
+            Toast.makeText(getApplicationContext(), context.getResources().getString(R.string.could_not_connect), Toast.LENGTH_SHORT).show();
+            openLoginScreen();
         }
     }
 

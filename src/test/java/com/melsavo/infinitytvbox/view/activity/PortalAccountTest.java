@@ -1,6 +1,7 @@
 package com.melsavo.infinitytvbox.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.melsavo.infinitytvbox.R;
 import com.melsavo.infinitytvbox.model.database.LiveStreamDBHandler;
@@ -44,10 +45,20 @@ public class PortalAccountTest extends SplashTestBase {
     public void activeOneStreamAccountIsImported() {
         oneStreamAccount("secret");
         server.activate("anna");
-        start();
+        SplashActivity splash = start();
         assertEquals(ImportOneStreamActivity.class, nextScreen());
+        assertTrue(splash.isFinishing());
         assertEquals("1767225600", prefs("loginPrefs").getString("expDate", ""));
         assertEquals("secret", prefs("loginPrefs").getString("password", ""));
+    }
+
+    @Test
+    public void activeOneStreamAccountNeverImportedIsImported() {
+        oneStreamAccount("secret");
+        new LiveStreamDBHandler(context).getWritableDatabase().delete("import_status", null, null);
+        server.activate("anna");
+        start();
+        assertEquals(ImportOneStreamActivity.class, nextScreen());
     }
 
     @Test
@@ -65,6 +76,15 @@ public class PortalAccountTest extends SplashTestBase {
     @Test
     public void wrongOneStreamPasswordGoesToTheUserList() {
         oneStreamAccount("wrong");
+        start();
+        assertEquals(MultiUserActivity.class, nextScreen());
+        assertEquals(context.getString(R.string.network_error_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unknownOneStreamUserGetsNoTokenAndGoesToTheUserList() {
+        oneStreamAccount("secret");
+        prefs("loginprefsmultiuser").edit().putString("username", "nobody").commit();
         start();
         assertEquals(MultiUserActivity.class, nextScreen());
         assertEquals(context.getString(R.string.network_error_connection), ShadowToast.getTextOfLatestToast());

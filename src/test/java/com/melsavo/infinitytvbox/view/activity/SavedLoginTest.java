@@ -54,6 +54,15 @@ public class SavedLoginTest extends SplashTestBase {
     }
 
     @Test
+    public void singleDnsAccountNotActiveGoesToTheLoginScreen() {
+        AppConstants.MULTI_DNS_ENABLED = false;
+        AppConstants.API_KEY = "single-dns-app";
+        start();
+        assertEquals(LoginActivity.class, nextScreen());
+        assertEquals(context.getString(R.string.invalid_status) + "Expired", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void accountNotActiveOnAnyDnsGoesToTheUserList() {
         start();
         assertEquals(MultiUserActivity.class, nextScreen());
@@ -66,6 +75,14 @@ public class SavedLoginTest extends SplashTestBase {
         start();
         assertEquals(LoginActivity.class, nextScreen());
         assertEquals(context.getString(R.string.status_suspend), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unknownApiKeyGoesToTheLoginScreen() {
+        AppConstants.API_KEY = "unknown-app";
+        start();
+        assertEquals(LoginActivity.class, nextScreen());
+        assertEquals(context.getString(R.string.could_not_connect), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
