@@ -1873,24 +1873,22 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                         e.printStackTrace();
                     }
                 }
-                BufferedReader reader;
-                BufferedWriter writer;
-                reader = new BufferedReader(new InputStreamReader(url.openStream()));
                 file = new File(context.getFilesDir() + "/data_temp.txt");
-                writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file.toString())));
-                String inputLine;
-                StringBuilder line = new StringBuilder();
-                while ((inputLine = reader.readLine()) != null) {
-                    String matchedLine = (inputLine.contains("http://") && !inputLine.contains(""))
-                            || (inputLine.contains("https://") && !inputLine.contains("")) ? inputLine : "";
-                    if (!matchedLine.equals("")) {
-                        line.append(inputLine);
-                        break;
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file.toString())))) {
+                    String inputLine;
+                    StringBuilder line = new StringBuilder();
+                    while ((inputLine = reader.readLine()) != null) {
+                        String matchedLine = (inputLine.contains("http://") && !inputLine.contains(""))
+                                || (inputLine.contains("https://") && !inputLine.contains("")) ? inputLine : "";
+                        if (!matchedLine.equals("")) {
+                            line.append(inputLine);
+                            break;
+                        }
                     }
+                    writer.write(line.toString());
+                    writer.flush();
                 }
-                writer.write(line.toString());
-                writer.flush();
-                writer.close();
                 return true;
             } catch (Exception e) {
                 return false;
@@ -2363,7 +2361,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
         }
         File file = new File(String.valueOf(destinationFile));
         if (file.exists()) {
-            file.deleteOnExit();
+            file.delete();
         }
         CertificateDownloadTask downloadTask = new CertificateDownloadTask(String.valueOf(destinationFile), SplashActivity.this, new CertificateDownloadTask.DownloadCallback() {
             @Override
