@@ -28,6 +28,8 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import bg.PortalCallbacks;
 import bg.StalkerCallbacks;
@@ -1040,7 +1042,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
             if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                b0.c_2.d(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                 return false;
             }
         }
@@ -1808,7 +1810,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(c0.b_2.getColor(this, R.color.colorPrimaryDark));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
     }
 
     @Override
