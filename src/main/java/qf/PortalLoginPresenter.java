@@ -4,12 +4,14 @@ import android.content.Context;
 
 import bg.PortalCallbacks;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.melsavo.infinitytvbox.model.SbpCombinedResponse.ClientBaseDnsRequest;
 import com.melsavo.infinitytvbox.model.callback.LoginCallback;
-
-import d3.g_2;
 
 import ef.SessionState;
 
@@ -60,14 +62,17 @@ public class PortalLoginPresenter {
             callbacks.onFailed(e.getMessage());
             return;
         }
-        x2.a_2.a(url).s("login").r(y2.e_2.MEDIUM).q().p(new g_2() {
+        AndroidNetworking.get(url)
+                .setTag("login")
+                .setPriority(Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(a3.a_2 error) {
+            public void onError(ANError error) {
                 callbacks.onConnectionError();
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     callbacks.onLoginSuccess(gson.fromJson(response.toString(), LoginCallback.class), username);
                 } catch (JsonParseException e) {
@@ -79,14 +84,17 @@ public class PortalLoginPresenter {
 
     /** Checks the account at the URL now saved; the caller goes on with the other urls. */
     public void validateLogin(String username, String password, ArrayList<String> urls) throws IOException {
-        x2.a_2.a(playerApiUrl(username, password)).s("validateLogin").r(y2.e_2.MEDIUM).q().p(new g_2() {
+        AndroidNetworking.get(playerApiUrl(username, password))
+                .setTag("validateLogin")
+                .setPriority(Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(a3.a_2 error) {
+            public void onError(ANError error) {
                 callbacks.onLoginFailed(urls, error.getMessage());
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 LoginCallback callback;
                 try {
                     callback = gson.fromJson(response.toString(), LoginCallback.class);
@@ -101,21 +109,21 @@ public class PortalLoginPresenter {
 
     /** Asks the panel for the DNS list of the app's API key. */
     public void getDnsFromPanel(String month, String hash) {
-        x2.a_2.b(AppConstants.PANEL_URL + "dns")
-                .s("api_key", AppConstants.API_KEY)
-                .s("month", month)
-                .s("hash", hash)
-                .s("request_code", SessionState.requestCode)
-                .w("dns")
-                .v(y2.e_2.MEDIUM)
-                .u().p(new g_2() {
+        AndroidNetworking.post(AppConstants.PANEL_URL + "dns")
+                .addBodyParameter("api_key", AppConstants.API_KEY)
+                .addBodyParameter("month", month)
+                .addBodyParameter("hash", hash)
+                .addBodyParameter("request_code", SessionState.requestCode)
+                .setTag("dns")
+                .setPriority(Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(a3.a_2 error) {
+            public void onError(ANError error) {
                 callbacks.onConnectionError();
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     callbacks.onDnsReceived(gson.fromJson(response.toString(), ClientBaseDnsRequest.class));
                 } catch (JsonParseException e) {

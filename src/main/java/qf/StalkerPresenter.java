@@ -4,12 +4,15 @@ import android.content.Context;
 
 import bg.StalkerCallbacks;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.melsavo.infinitytvbox.model.callback.StalkerProfilesCallback;
 import com.melsavo.infinitytvbox.model.callback.StalkerTokenCallback;
-
-import d3.g_2;
 
 import org.json.JSONObject;
 
@@ -28,21 +31,25 @@ public class StalkerPresenter {
         this.context = context;
     }
 
-    private x2.a_2 request(String action, String deviceId) {
-        return x2.a_2.a(PortalLoginPresenter.savedServerUrl(context) + "portal.php?type=stb&action=" + action
-                + "&JsHttpRequest=1-xml").t("Cookie", "mac=" + deviceId);
+    private ANRequest.GetRequestBuilder request(String action, String deviceId) {
+        return AndroidNetworking.get(PortalLoginPresenter.savedServerUrl(context) + "portal.php?type=stb&action=" + action
+                + "&JsHttpRequest=1-xml")
+                .addHeaders("Cookie", "mac=" + deviceId);
     }
 
     /** The handshake: a token for this device. */
     public void getToken(String deviceId) {
-        request("handshake", deviceId).s("handshake").r(y2.e_2.MEDIUM).q().p(new g_2() {
+        request("handshake", deviceId)
+                .setTag("handshake")
+                .setPriority(Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(a3.a_2 error) {
+            public void onError(ANError error) {
                 callbacks.onTokenFailed(error.getMessage());
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     callbacks.onTokenLoaded(gson.fromJson(response.toString(), StalkerTokenCallback.class));
                 } catch (JsonParseException e) {
@@ -54,15 +61,18 @@ public class StalkerPresenter {
 
     /** This device's profile, asked for with its token. */
     public void getProfile(String deviceId, String token) {
-        request("get_profile", deviceId).t("Authorization", "Bearer " + token)
-                .s("get_profile").r(y2.e_2.MEDIUM).q().p(new g_2() {
+        request("get_profile", deviceId)
+                .addHeaders("Authorization", "Bearer " + token)
+                .setTag("get_profile")
+                .setPriority(Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(a3.a_2 error) {
+            public void onError(ANError error) {
                 callbacks.onProfileFailed(error.getMessage());
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     callbacks.onProfileLoaded(gson.fromJson(response.toString(), StalkerProfilesCallback.class));
                 } catch (JsonParseException e) {

@@ -2,9 +2,11 @@ package com.melsavo.infinitytvbox.sbpfunction.pushnotificationpresenter;
 
 import android.content.Context;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.melsavo.infinitytvbox.sbpfunction.pushnotificationinterface.FirebaseInterface;
-
-import d3.g_2;
 
 import ef.SessionState;
 
@@ -31,22 +33,22 @@ public class FirebasePresenter {
      * reached, the answer is empty.
      */
     public void validateDevice(String apiKey, String apiSecret, String month, String hash) {
-        x2.a_2.b(AppConstants.PANEL_URL + "validate")
-                .s("api_key", apiKey)
-                .s("api_secret", apiSecret)
-                .s("month", month)
-                .s("hash", hash)
-                .s("request_code", SessionState.requestCode)
-                .w("validate")
-                .v(y2.e_2.MEDIUM)
-                .u().p(new g_2() {
+        AndroidNetworking.post(AppConstants.PANEL_URL + "validate")
+                .addBodyParameter("api_key", apiKey)
+                .addBodyParameter("api_secret", apiSecret)
+                .addBodyParameter("month", month)
+                .addBodyParameter("hash", hash)
+                .addBodyParameter("request_code", SessionState.requestCode)
+                .setTag("validate")
+                .setPriority(Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(a3.a_2 error) {
+            public void onError(ANError error) {
                 callbacks.onVpnResponse(new ApiResponse(new JSONObject()));
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 callbacks.onVpnResponse(new ApiResponse(response));
             }
         });

@@ -36,6 +36,10 @@ import bg.StalkerCallbacks;
 
 import cg.ConfigDecoder;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.melsavo.infinitytvbox.R;
@@ -68,8 +72,6 @@ import com.melsavo.infinitytvbox.view.adapter.LiveAllDataRightSideAdapter;
 import com.melsavo.infinitytvbox.view.adapter.SeriesAllDataRightSideAdapter;
 import com.melsavo.infinitytvbox.view.adapter.VodAllDataRightSideAdapter;
 import com.melsavo.infinitytvbox.vpn.adapters.VpnProfileAdapter;
-
-import d3.g_2;
 
 import de.blinkt.openvpn.LaunchVPN;
 
@@ -430,15 +432,15 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
 
     public final void authenticateOneStream(String url) {
         AppConstants.ONE_STREAM_BASE_URL = url;
-        x2.a_2.b(url + "play/b2c/v1/auth")
-                .s("username", username)
-                .s("password", password)
-                .w("test")
-                .t("Content-Type", "FormUrlEncoded")
-                .v(y2.e_2.MEDIUM)
-                .u().p(new g_2() {
+        AndroidNetworking.post(url + "play/b2c/v1/auth")
+                .addBodyParameter("username", username)
+                .addBodyParameter("password", password)
+                .setTag("test")
+                .addHeaders("Content-Type", "FormUrlEncoded")
+                .setPriority(Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(a3.a_2 anError) {
+            public void onError(ANError anError) {
                 Intent intent = new Intent(context, MultiUserActivity.class);
                 startActivity(intent);
                 finish();
@@ -446,7 +448,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     String auth_token = response.getString("auth_token");
                     if (auth_token.isEmpty()) {
@@ -473,12 +475,12 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
         String token = SharepreferenceDBHandler.getOneStreamToken(context);
         SharepreferenceDBHandler.setApiType("onestream_api", context);
         AppConstants.ONE_STREAM_BASE_URL = url;
-        x2.a_2.a(url + "play/b2c/v1/user-info?token=" + token)
-                .s("test")
-                .r(y2.e_2.MEDIUM)
-                .q().p(new g_2() {
+        AndroidNetworking.get(url + "play/b2c/v1/user-info?token=" + token)
+                .setTag("test")
+                .setPriority(Priority.MEDIUM)
+                .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(a3.a_2 anError) {
+            public void onError(ANError anError) {
                 Intent intent = new Intent(context, MultiUserActivity.class);
                 startActivity(intent);
                 finish();
@@ -486,7 +488,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     boolean isInvalid = false;
                     if (response != null) {

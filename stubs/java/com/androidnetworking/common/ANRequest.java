@@ -1,9 +1,10 @@
-package x2;
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import d3.g_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,13 +21,13 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the outside HTTP client library's request builder, under the obfuscated names the
- * app calls. a(url) starts a GET, b(url) a POST; s(key, value) adds a form field to the body,
- * t(name, value) a header; s/w (tag), r/v (priority) and q/u (build) only keep the chain going.
- * p(listener) sends the request with HttpURLConnection off the main thread and answers on the
- * main thread: b(JSONObject) for a 2xx JSON body, a(error) otherwise.
+ * Stand-in for the outside HTTP client library's request and its builders. A builder's
+ * addBodyParameter adds a form field to the body and addHeaders a header; setTag and setPriority
+ * only keep the chain going. getAsJSONObject(listener) sends the request with HttpURLConnection
+ * off the main thread and answers on the main thread: onResponse for a 2xx JSON body, onError
+ * otherwise.
  */
-public class a_2 {
+public class ANRequest {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "http-request");
@@ -39,62 +40,77 @@ public class a_2 {
     private final Map<String, String> fields = new LinkedHashMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
 
-    private a_2(String method, String url) {
+    private ANRequest(String method, String url) {
         this.method = method;
         this.url = url;
     }
 
-    public static a_2 a(String url) {
-        return new a_2("GET", url);
+    public static class GetRequestBuilder {
+
+        private final ANRequest request;
+
+        public GetRequestBuilder(String url) {
+            request = new ANRequest("GET", url);
+        }
+
+        public GetRequestBuilder addHeaders(String name, String value) {
+            request.headers.put(name, value);
+            return this;
+        }
+
+        public GetRequestBuilder setTag(Object tag) {
+            return this;
+        }
+
+        public GetRequestBuilder setPriority(Priority priority) {
+            return this;
+        }
+
+        public ANRequest build() {
+            return request;
+        }
     }
 
-    public static a_2 b(String url) {
-        return new a_2("POST", url);
+    public static class PostRequestBuilder {
+
+        private final ANRequest request;
+
+        public PostRequestBuilder(String url) {
+            request = new ANRequest("POST", url);
+        }
+
+        public PostRequestBuilder addBodyParameter(String key, String value) {
+            request.fields.put(key, value);
+            return this;
+        }
+
+        public PostRequestBuilder addHeaders(String name, String value) {
+            request.headers.put(name, value);
+            return this;
+        }
+
+        public PostRequestBuilder setTag(Object tag) {
+            return this;
+        }
+
+        public PostRequestBuilder setPriority(Priority priority) {
+            return this;
+        }
+
+        public ANRequest build() {
+            return request;
+        }
     }
 
-    public a_2 s(String key, String value) {
-        fields.put(key, value);
-        return this;
-    }
-
-    public a_2 s(Object tag) {
-        return this;
-    }
-
-    public a_2 w(Object tag) {
-        return this;
-    }
-
-    public a_2 t(String name, String value) {
-        headers.put(name, value);
-        return this;
-    }
-
-    public a_2 r(y2.e_2 priority) {
-        return this;
-    }
-
-    public a_2 v(y2.e_2 priority) {
-        return this;
-    }
-
-    public a_2 q() {
-        return this;
-    }
-
-    public a_2 u() {
-        return this;
-    }
-
-    public void p(g_2 listener) {
+    public void getAsJSONObject(JSONObjectRequestListener listener) {
         Handler mainThread = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
             try {
                 JSONObject response = send();
-                mainThread.post(() -> listener.b(response));
+                mainThread.post(() -> listener.onResponse(response));
             } catch (Exception e) {
-                a3.a_2 error = new a3.a_2(e);
-                mainThread.post(() -> listener.a(error));
+                ANError error = new ANError(e);
+                mainThread.post(() -> listener.onError(error));
             }
         });
     }
