@@ -315,7 +315,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
         if (SharepreferenceDBHandler.getPendingSetup(context)) {
             SharepreferenceDBHandler.setPendingSetup(true, context);
         }
-        FirebaseMessaging.f().y("all")
+        FirebaseMessaging.getInstance().subscribeToTopic("all")
                 .addOnCompleteListener(task -> checkTaskSuccess(task));
         if (AppConstants.SPLASH_VIDEO_ENABLED) {
             try {
