@@ -382,8 +382,8 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
         String currentMonth = monthFormat.format(currentDate);
         generateRandomCode();
-        String rivalCode = AppConstants.API_KEY + "" + SessionState.requestCode + "*" + currentMonth;
-        String encryptedString = AppUtils.createHash(rivalCode);
+        String stringText = AppConstants.API_KEY + "" + SessionState.requestCode + "*" + currentMonth;
+        String encryptedString = AppUtils.createHash(stringText);
         AppUtils.showProgressDialog(this);
         firebasePresenter.validateDevice(AppConstants.API_KEY, AppConstants.API_SECRET, currentMonth, encryptedString);
     }
@@ -1017,20 +1017,20 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
     }
 
     public final void navigateToScreen(boolean openOneStreamLogin, boolean openDashboard, boolean openMulti, boolean openRouting, boolean openLogin) {
-        Intent stopIntent = null;
+        Intent intent = null;
         if (openOneStreamLogin) {
-            stopIntent = new Intent(this, LoginActivityOneStream.class);
+            intent = new Intent(this, LoginActivityOneStream.class);
         } else if (openDashboard) {
-            stopIntent = new Intent(this, NewDashboardActivity.class);
+            intent = new Intent(this, NewDashboardActivity.class);
         } else if (openMulti) {
-            stopIntent = new Intent(this, MultiUserActivity.class);
+            intent = new Intent(this, MultiUserActivity.class);
         } else if (openRouting) {
-            stopIntent = new Intent(this, RoutingActivity.class);
+            intent = new Intent(this, RoutingActivity.class);
         } else if (openLogin) {
-            stopIntent = new Intent(this, LoginActivity.class);
+            intent = new Intent(this, LoginActivity.class);
         }
-        if (stopIntent != null) {
-            startActivity(stopIntent);
+        if (intent != null) {
+            startActivity(intent);
             overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
             finish();
         }
@@ -1327,12 +1327,12 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
     }
 
     @Override
-    public void onLoginFailed(ArrayList<String> vpnLink, String value) {
-        if (vpnLink != null && vpnLink.size() > 0) {
+    public void onLoginFailed(ArrayList<String> urls, String message) {
+        if (urls != null && urls.size() > 0) {
             try {
-                serverUrlEditor.putString(AppConstants.SERVER_URL_PREF_KEY, vpnLink.get(0).trim()).apply();
-                vpnLink.remove(0);
-                portalPresenter.validateLogin(this.username, password, vpnLink);
+                serverUrlEditor.putString(AppConstants.SERVER_URL_PREF_KEY, urls.get(0).trim()).apply();
+                urls.remove(0);
+                portalPresenter.validateLogin(this.username, password, urls);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1521,12 +1521,12 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
     }
 
     @Override
-    public void onValidationFailed(ArrayList<String> portalUrls, String callback) {
-        if (portalUrls != null && portalUrls.size() > 0) {
+    public void onValidationFailed(ArrayList<String> urls, String message) {
+        if (urls != null && urls.size() > 0) {
             try {
-                serverUrlEditor.putString(AppConstants.SERVER_URL_PREF_KEY, portalUrls.get(0).trim()).apply();
-                portalUrls.remove(0);
-                portalPresenter.validateLogin(username, password, portalUrls);
+                serverUrlEditor.putString(AppConstants.SERVER_URL_PREF_KEY, urls.get(0).trim()).apply();
+                urls.remove(0);
+                portalPresenter.validateLogin(username, password, urls);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1727,7 +1727,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                             vpnProfiles.clear();
                         }
                         if (vpnProfileAdapter != null) {
-                            vpnProfileAdapter.x();
+                            vpnProfileAdapter.notifyDataSetChanged();
                         }
                     }
                     SharepreferenceDBHandler.setVpnImportFlag(false, context);
@@ -1741,7 +1741,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                         vpnProfiles.clear();
                     }
                     if (vpnProfileAdapter != null) {
-                        vpnProfileAdapter.x();
+                        vpnProfileAdapter.notifyDataSetChanged();
                     }
                 }
                 AppUtils.hideProgressDialog();
@@ -2320,12 +2320,12 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
         }
     }
 
-    public final void addVpnProfile(String vovpnfilename, String ccd, String vpnProfileTxt, File vpnFile) {
+    public final void addVpnProfile(String fileName, String profileName, String vpnProfileTxt, File vpnFile) {
         String vpnUsername = "";
         String password = "";
         if (vpnCredentials != null && vpnCredentials.size() > 0) {
             for (String s : vpnCredentials.keySet()) {
-                if (s.equalsIgnoreCase(ccd)) {
+                if (s.equalsIgnoreCase(profileName)) {
                     VPNCredentialsPojo bean = vpnCredentials.get(s);
                     vpnUsername = bean.getUsername();
                     password = bean.getPassword();
@@ -2343,8 +2343,8 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
         vpnProfile.setConnectionState("0");
         vpnProfile.setUsername(vpnUsername);
         vpnProfile.setPassword(password);
-        vpnProfile.setProfileName(ccd);
-        vpnProfile.setFileName(vovpnfilename);
+        vpnProfile.setProfileName(profileName);
+        vpnProfile.setFileName(fileName);
         vpnProfile.setAutoConnect("0");
         vpnProfile.setFilePath(String.valueOf(vpnFile));
         vpnProfile.setDescription("");

@@ -6,6 +6,6 @@ package com.melsavo.infinitytvbox.vpn.adapters;
 public class VpnProfileAdapter {
 
     /** The profiles changed: there is no list on the launcher screen to redraw. */
-    public void x() {
+    public void notifyDataSetChanged() {
     }
 }
