@@ -1565,8 +1565,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                     SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
                     String currentMonth = monthFormat.format(currentDate);
                     String stringText = AppConstants.API_KEY + "" + SessionState.requestCode + "*" + currentMonth;
-                    String key = digestToHex(stringText);
-                    expectedHash = key;
+                    expectedHash = digestToHex(stringText);
                     if (clientBaseDnsRequest.getHash().equalsIgnoreCase(expectedHash)) {
                         DeviceStorage.saveDns(getApplicationContext(), String.valueOf(dnsListString));
                         String username = loginPrefs.getString("username", "");
@@ -1830,7 +1829,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                 connection.setRequestMethod("HEAD");
                 connection.setReadTimeout(1500);
                 connection.setConnectTimeout(1500);
-                return connection.getResponseCode() == 200;
+                return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
             } catch (Exception e) {
                 return false;
             }
@@ -1961,7 +1960,8 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                 connection.setDoInput(true);
                 connection.connect();
                 int responseCode = connection.getResponseCode();
-                return responseCode == 200 || responseCode == 405 || responseCode == 404;
+                return responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_BAD_METHOD
+                        || responseCode == HttpURLConnection.HTTP_NOT_FOUND;
             } catch (Exception e) {
                 return false;
 
@@ -2007,7 +2007,7 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
                 connection.setRequestMethod("HEAD");
                 connection.setReadTimeout(1500);
                 connection.setConnectTimeout(1500);
-                return connection.getResponseCode() == 200;
+                return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
             } catch (Exception e) {
                 return false;
             }
@@ -2134,10 +2134,10 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
             }
             UiModeManager uiModeManager = (UiModeManager) SplashActivity.this.getSystemService(Context.UI_MODE_SERVICE);
             uiModeManager.getCurrentModeType();
-            tryAgainButton = (TextView) findViewById(R.id.btn_try_again);
-            closeButton = (TextView) findViewById(R.id.btn_close);
-            yesButtonLayout = (LinearLayout) findViewById(R.id.ll_yes_button_main_layout);
-            noButtonLayout = (LinearLayout) findViewById(R.id.ll_no_button_main_layout);
+            tryAgainButton = findViewById(R.id.btn_try_again);
+            closeButton = findViewById(R.id.btn_close);
+            yesButtonLayout = findViewById(R.id.ll_yes_button_main_layout);
+            noButtonLayout = findViewById(R.id.ll_no_button_main_layout);
             tryAgainButton.setOnClickListener(this);
             closeButton.setOnClickListener(this);
             // Highlights the button layout matching the focused view's tag
@@ -2363,9 +2363,8 @@ public class SplashActivity extends AppCompatActivity implements PortalCallbacks
         } else {
             destinationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "VPNSBPIPTV/vpncertificate.zip");
         }
-        File file = new File(String.valueOf(destinationFile));
-        if (file.exists()) {
-            file.delete();
+        if (destinationFile.exists()) {
+            destinationFile.delete();
         }
         CertificateDownloadTask downloadTask = new CertificateDownloadTask(String.valueOf(destinationFile), SplashActivity.this, new CertificateDownloadTask.DownloadCallback() {
             @Override
