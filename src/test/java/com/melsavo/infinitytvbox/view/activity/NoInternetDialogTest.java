@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the dialog shown when the internet check fails. */
+/** The dialog shown when the internet check fails. */
 public class NoInternetDialogTest extends SplashTestBase {
 
     private SplashActivity splash;

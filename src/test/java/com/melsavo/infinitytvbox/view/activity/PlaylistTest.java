@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import pf.AppConstants;
 import pf.AppUtils;
 
-/** J7 and J8: M3U playlists of a "file" user (portal mode) and of a "url" user. */
+/** M3U playlists of a "file" user (portal mode) and of a "url" user. */
 public class PlaylistTest extends SplashTestBase {
 
     private static final String PLAYLIST = new File("stubs/server/data/playlists/channels.m3u").getAbsolutePath();

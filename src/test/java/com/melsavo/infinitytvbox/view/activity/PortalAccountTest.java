@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pf.AppConstants;
 
-/** J5 and J6: OneStream and Stalker portal accounts on the stand-in servers. */
+/** OneStream and Stalker portal accounts on the stand-in servers. */
 public class PortalAccountTest extends SplashTestBase {
 
     private StandInServer server;

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import pf.AppConstants;
 
-/** J9: where the splash goes with no login saved, by flags and api type. */
+/** Where the splash goes with no login saved, by flags and api type. */
 public class RoutingTest extends SplashTestBase {
 
     @Before

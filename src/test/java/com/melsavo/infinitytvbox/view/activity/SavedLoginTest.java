@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pf.AppConstants;
 
-/** J2 and J3: a saved login, checked against the panel's DNS list on the stand-in servers. */
+/** A saved login, checked against the panel's DNS list on the stand-in servers. */
 public class SavedLoginTest extends SplashTestBase {
 
     private StandInServer server;

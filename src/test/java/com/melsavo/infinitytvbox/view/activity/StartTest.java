@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import pf.AppConstants;
 
-/** J1: the first start. */
+/** The first start. */
 public class StartTest extends SplashTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import pf.AppConstants;
 
-/** J4: VPN auto-connect with saved profiles, and provisioning them from the panel. */
+/** VPN auto-connect with saved profiles, and provisioning them from the panel. */
 public class VpnTest extends SplashTestBase {
 
     private StandInServer server;
